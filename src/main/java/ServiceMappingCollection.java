@@ -12,9 +12,9 @@ import java.time.format.DateTimeFormatter;
 public class ServiceMappingCollection {
 	
 	static final String DRIVERDB = "com.mysql.jdbc.Driver";
-	static final String DB_URL = "jdbc:mysql://203.0.113.10:3306/Cramer_Working";
-	static final String DB_USER = "cramer";
-	static final String DB_PASS = "DB_PASSWORD_PLACEHOLDER";
+	static final String DB_URL = System.getProperty("db.url", "jdbc:mysql://203.0.113.10:3306/Cramer_Working");
+	static final String DB_USER = System.getProperty("db.user", "cramer");
+	static final String DB_PASS = System.getProperty("db.password", "DB_PASSWORD_PLACEHOLDER");
 	/**
 	 * Only the file name uses this extension; the content is plain text lines.
 	 */
