@@ -39,41 +39,48 @@ public class ServiceMappingCollection {
 		ResultSet rset = null;
 		Connection conn = null;
 				
-		BufferedWriter outputRow;
+		BufferedWriter outputRow = null;
 		connection = new DBConn();
-		conn = connection.connect(DRIVERDB, DB_URL, DB_USER, DB_PASS);
-		stmt = conn.createStatement();
-		// One service id per line
-		outputRow = new BufferedWriter(new FileWriter(all_file_name));
-		rset = stmt.executeQuery(all_service_query);
+		try {
+			conn = connection.connect(DRIVERDB, DB_URL, DB_USER, DB_PASS);
+			stmt = conn.createStatement();
+			// One service id per line
+			outputRow = new BufferedWriter(new FileWriter(all_file_name));
+			rset = stmt.executeQuery(all_service_query);
 		
-		int counter =0;
-		// Neither query has ORDER BY, so rows are written in whatever order the database returns
-		// them.
-		while (rset.next()) { 
-		    counter++; 
-		    // A NULL id is written as the text "null".
-		    outputRow.write(rset.getString(1) + "\n"); 
-		  }
-		outputRow.close();
-		rset.close();
+			int counter =0;
+			// Neither query has ORDER BY, so rows are written in whatever order the database returns
+			// them.
+			while (rset.next()) { 
+			    counter++; 
+			    // A NULL id is written as the text "null".
+			    outputRow.write(rset.getString(1) + "\n"); 
+			  }
+			outputRow.close();
+			rset.close();
 		
-		// Tab-separated service id and mapping state per line
-		outputRow = new BufferedWriter(new FileWriter(mapped_file_name));
-		rset = stmt.executeQuery(mappedServiceQuery);
-		counter =0;
-		while (rset.next()) { 
-		    counter++; 
-		    outputRow.write(rset.getString(1)+"\t"+rset.getString(2) + "\n"); 
-		  }
+			// Tab-separated service id and mapping state per line
+			outputRow = new BufferedWriter(new FileWriter(mapped_file_name));
+			rset = stmt.executeQuery(mappedServiceQuery);
+			counter =0;
+			while (rset.next()) { 
+			    counter++; 
+			    outputRow.write(rset.getString(1)+"\t"+rset.getString(2) + "\n"); 
+			  }
 		
-		outputRow.close();
-		rset.close();
+			outputRow.close();
+			rset.close();
 
 		
 		
-		stmt.close();
-        conn.close();
+			stmt.close();
+			conn.close();
+		} finally {
+			if (outputRow != null) outputRow.close();
+			if (rset != null) rset.close();
+			if (stmt != null) stmt.close();
+			if (conn != null) conn.close();
+		}
 
 	}
 
