@@ -40,7 +40,6 @@ public class ServiceMappingCollection {
 		Connection conn = null;
 				
 		BufferedWriter outputRow = null;
-		connection = new DBConn();
 		try {
 			conn = connection.connect(DRIVERDB, DB_URL, DB_USER, DB_PASS);
 			stmt = conn.createStatement();
